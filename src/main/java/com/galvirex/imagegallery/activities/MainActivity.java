@@ -33,6 +33,7 @@ import com.galvirex.imagegallery.library.activities.ImageGalleryActivity;
 import com.galvirex.imagegallery.library.adapters.FullScreenImageGalleryAdapter;
 import com.galvirex.imagegallery.library.adapters.ImageGalleryAdapter;
 import com.galvirex.imagegallery.library.enums.PaletteColorType;
+import com.galvirex.imagegallery.library.fragments.ImageGalleryFragment;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
