@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // up views in it.
         setContentView(R.layout.activity_main);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        setStartAppConfig();
         setStartAppInterstitialAds();
         loadNativeAd();
 
-        setStartAppConfig();
         setStartAppshowSplashAds(savedInstanceState);
 
         ButterKnife.bind(this);
@@ -442,11 +442,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            // decodeStream returns null when the stream is not a decodable image, and bitmap keeps
-            // a value from an earlier share if the fetch throws.
+            // decodeStream returns null when the stream is not a decodable image.
             this.bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+            // bitmap still holds the image of an earlier share, which must not be shared again.
+            return;
+        }
+        if (bitmap == null) {
+            return;
         }
 
         File cachePath = getExternalCacheDir();
@@ -461,6 +467,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -670,11 +677,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                                 try {
-                                    // A copy failure is only logged; the media scan below still
-                                    // runs and the success toast still shows.
+                                    // A copy failure skips the media scan and, through the catch
+                                    // below, the success toast.
                                     FileUtils.copyFile(myPath, dir);
                                 } catch (IOException e) {
                                     Log.e("Save File", "IOException" + e.getMessage());
+                                    throw e;
                                 }
 
                                 Uri outputFileUri = Uri.fromFile(dir);
@@ -693,6 +701,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 }catch (Exception e){
                                 e.printStackTrace();
+                                bmImg = null;
                             }
                         }
                     } catch (IOException e) {
@@ -703,8 +712,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 protected void onPostExecute(Bitmap bmImg) {
-                    // The toast and the interstitial depend only on the bitmap being fetched.
-                    // Write errors inside doInBackground are caught and do not change this result.
+                    // The toast and the interstitial show only when the image was fetched and
+                    // saved; a write error inside doInBackground leaves bmImg null.
                     if(bmImg!=null){
                         Toast.makeText(MainActivity.this, getResources().getString(R.string.file_saved), Toast.LENGTH_SHORT).show();
                         setStartAppInterstitialAds();

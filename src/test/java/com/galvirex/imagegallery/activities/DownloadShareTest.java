@@ -6,6 +6,7 @@ import static com.galvirex.imagegallery.TestImages.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import com.galvirex.imagegallery.library.activities.FullScreenImageGalleryActivi
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +123,20 @@ public class DownloadShareTest {
         File shared = new File(main.getExternalCacheDir(), "toShare.PNG");
         assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertImage(shared);
+    }
+
+    @Test
+    public void shareThatCannotFetchTheImageSharesNothing() throws Exception {
+        shareWritesThePngAndStartsTheChooser();
+        String missing = TestImages.url("photo.png", COLOR).replaceAll("/\\d+/photo.png$", "/missing.png");
+        Intent intent = new Intent().putStringArrayListExtra("IMAGES",
+                new ArrayList<>(Collections.singletonList(missing)));
+        Robolectric.buildActivity(FullScreenImageGalleryActivity.class, intent).setup().get()
+                .findViewById(R.id.share).performClick();
+        // Shares run one at a time, so this runs once the failed share is over.
+        AtomicBoolean shareOver = new AtomicBoolean();
+        AsyncTask.execute(() -> shareOver.set(true));
+        await(shareOver::get);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
