@@ -12,7 +12,7 @@ import com.galvirex.imagegallery.R;
 import java.util.List;
 
 /**
- * The viewer's pages: an image a page, on a LinearLayout that is the page's background.
+ * The viewer's pages: one image per page, on a LinearLayout that is the page's background.
  */
 public class FullScreenImageGalleryAdapter extends PagerAdapter {
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * The grid's cells: a square ImageView an image, filled by the ImageThumbnailLoader.
+ * The grid's cells: a square ImageView per image, filled by the ImageThumbnailLoader.
  */
 public class ImageGalleryAdapter extends BaseAdapter {
 
