@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This value drives the fallback order in getBackgroundColor; null would leave backgrounds
         // unchanged.
         paletteColorType = PaletteColorType.VIBRANT;
-        ImageButton openButton = (ImageButton) findViewById(R.id.open);
+        ImageButton openButton = findViewById(R.id.open);
         openButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                  // The gallery is opened from the interstitial listener, not directly from this
@@ -299,24 +299,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Unregister last ad
         nativeAd.unregisterView();
         // Add the Ad view into the ad container.
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container_StartScreen);
+        nativeAdContainer = findViewById(R.id.native_ad_container_StartScreen);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         // Index 0 puts the AdChoices icon first in its container.
         adChoicesContainer.addView(adChoicesView,0);
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void banner(){
 
     //ADMOB BANNER
-        adView1 = (AdView) findViewById(R.id.ad_view_start);
+        adView1 = findViewById(R.id.ad_view_start);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView1.loadAd(adRequest);

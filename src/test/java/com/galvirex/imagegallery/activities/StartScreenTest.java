@@ -30,7 +30,7 @@ public class StartScreenTest {
         assertTrue(activity.findViewById(R.id.open).isShown());
 
         shadowOf(Looper.getMainLooper()).idle();
-        LinearLayout container = (LinearLayout) activity.findViewById(R.id.native_ad_container_StartScreen);
+        LinearLayout container = activity.findViewById(R.id.native_ad_container_StartScreen);
         assertEquals(1, container.getChildCount());
         NativeAd testAd = new NativeAd(activity, "");
         assertEquals(testAd.getAdvertiserName(),

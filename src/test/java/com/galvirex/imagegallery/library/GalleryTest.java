@@ -95,7 +95,7 @@ public class GalleryTest {
         await(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 LinearLayout child = (LinearLayout) pager.getChildAt(i);
-                Bitmap bitmap = bitmapOf((ImageView) child.findViewById(R.id.image));
+                Bitmap bitmap = bitmapOf(child.findViewById(R.id.image));
                 if (bitmap != null && bitmap.getPixel(0, 0) == color) {
                     page[0] = child;
                 }
@@ -107,7 +107,7 @@ public class GalleryTest {
     }
 
     private static Palette paletteOf(LinearLayout page) {
-        return Palette.from(bitmapOf((ImageView) page.findViewById(R.id.image))).generate();
+        return Palette.from(bitmapOf(page.findViewById(R.id.image))).generate();
     }
 
     @Test
@@ -117,7 +117,7 @@ public class GalleryTest {
 
         assertEquals(1, pager.getCurrentItem());
         assertEquals(pager.getScrollX(), page.getLeft());
-        assertEquals(pager.getWidth(), bitmapOf((ImageView) page.findViewById(R.id.image)).getWidth());
+        assertEquals(pager.getWidth(), bitmapOf(page.findViewById(R.id.image)).getWidth());
         int vibrant = paletteOf(page).getVibrantColor(0);
         assertNotEquals(0, vibrant);
         assertEquals(vibrant, ((ColorDrawable) page.getBackground()).getColor());

@@ -63,13 +63,13 @@ public class FullScreenImageGalleryActivity extends AppCompatActivity {
         openViewer = this;
 
         final ArrayList<String> images = getIntent().getStringArrayListExtra("IMAGES");
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FullScreenImageGalleryAdapter(images, fullScreenImageLoader));
         viewPager.setCurrentItem(getIntent().getIntExtra("POSITION", 0));
 
-        downloadingProgressBar = (ProgressBar) findViewById(R.id.downloading);
+        downloadingProgressBar = findViewById(R.id.downloading);
 
-        Button downloadButton = (Button) findViewById(R.id.download);
+        Button downloadButton = findViewById(R.id.download);
         downloadButton.setVisibility(showIconDownload ? View.VISIBLE : View.GONE);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

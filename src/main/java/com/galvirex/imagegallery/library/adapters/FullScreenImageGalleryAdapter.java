@@ -40,7 +40,7 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout page = (LinearLayout) LayoutInflater.from(container.getContext())
                 .inflate(R.layout.fullscreen_image, container, false);
-        ImageView iv = (ImageView) page.findViewById(R.id.image);
+        ImageView iv = page.findViewById(R.id.image);
         int width = container.getResources().getDisplayMetrics().widthPixels;
         fullScreenImageLoader.loadFullScreenImage(iv, images.get(position), width, page);
         container.addView(page);
