@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * never resumed.
      */
     private static int MY_REQUEST_CODE = 123;
-    private AdView adView1;
+    private AdView bannerAdView;
     private final String TAG = MainActivity.class.getSimpleName();
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
@@ -765,10 +765,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void banner(){
 
     //ADMOB BANNER
-        adView1 = findViewById(R.id.ad_view_start);
+        bannerAdView = findViewById(R.id.ad_view_start);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adView1.loadAd(adRequest);
+        bannerAdView.loadAd(adRequest);
 
 
     }
