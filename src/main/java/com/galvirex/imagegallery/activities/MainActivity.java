@@ -414,17 +414,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // FullScreenImageDownloader Methods
     @Override
-    public void downloadFullScreenImage(String imageUrlBeforePermissions) {
+    public void downloadFullScreenImage(String imageUrl) {
 
         if (ContextCompat.checkSelfPermission(this,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            savePhoto(imageUrlBeforePermissions);
+            savePhoto(imageUrl);
         } else {
             // The permission result arrives later in onRequestPermissionsResult, so the URL is
             // kept here. Only the latest pending URL is remembered; a second request before the
             // answer replaces the first.
-            this.imageUrlBeforePermissions = imageUrlBeforePermissions;
+            this.imageUrlBeforePermissions = imageUrl;
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     MY_REQUEST_CODE);
@@ -433,11 +433,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // FullScreenImageShare Methods
     @Override
-    public void shareFullScreenImage(String imageUrlBeforePermissions) {
+    public void shareFullScreenImage(String imageUrl) {
 
 
         try {
-            URL url = new URL(imageUrlBeforePermissions);
+            URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
