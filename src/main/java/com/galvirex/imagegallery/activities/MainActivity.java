@@ -637,8 +637,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // The cache file is named after the last path segment of the URL.
                                 // For example, ".../lbsone5.jpg" becomes "lbsone5.jpg", and the
                                 // same URL overwrites the earlier copy.
-                                String extr = getCacheDir().getAbsolutePath() + "/" + FilenameUtils.getName(imageUrl);
-                                File myPath = new File(extr);
+                                String cachePath = getCacheDir().getAbsolutePath() + "/" + FilenameUtils.getName(imageUrl);
+                                File cacheFile = new File(cachePath);
 
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 // The bytes are PNG whatever the extension in the file name; the
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 bmImg.compress(Bitmap.CompressFormat.PNG, 0/*ignored for PNG*/, bytes);
                                 byte[] bitmapdata = bytes.toByteArray();
 
-                                FileOutputStream fos = new FileOutputStream(extr);
+                                FileOutputStream fos = new FileOutputStream(cachePath);
                                 fos.write(bitmapdata);
                                 fos.flush();
                                 fos.close();
@@ -671,21 +671,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // The public copy keeps the URL's file name, so saving the same
                                 // URL again replaces the earlier file.
                                 String destination = newDir + "/" + FilenameUtils.getName(imageUrl);
-                                dir = new File(destination);
+                                File savedFile = new File(destination);
 
-                                Log.d("SaveFile", "dir " + dir);
+                                Log.d("SaveFile", "dir " + savedFile);
 
 
                                 try {
                                     // A copy failure skips the media scan and, through the catch
                                     // below, the success toast.
-                                    FileUtils.copyFile(myPath, dir);
+                                    FileUtils.copyFile(cacheFile, savedFile);
                                 } catch (IOException e) {
                                     Log.e("Save File", "IOException" + e.getMessage());
                                     throw e;
                                 }
 
-                                Uri outputFileUri = Uri.fromFile(dir);
+                                Uri outputFileUri = Uri.fromFile(savedFile);
                                 // API 19 and up scans just this file; older versions get a
                                 // media-mounted broadcast for the path instead.
                                 if (Build.VERSION.SDK_INT >= 19) {
