@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 Uri outputFileUri = Uri.fromFile(savedFile);
                                 // API 19 and up scans just this file; older versions get a
                                 // media-mounted broadcast for the path instead.
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     mediaScanIntent.setData(outputFileUri);
