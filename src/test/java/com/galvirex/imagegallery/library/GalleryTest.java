@@ -85,7 +85,7 @@ public class GalleryTest {
         Intent intent = new Intent()
                 .putStringArrayListExtra("IMAGES", new ArrayList<>(Arrays.asList(images)))
                 .putExtra("POSITION", position);
-        return (ViewPager) Robolectric.buildActivity(FullScreenImageGalleryActivity.class, intent).setup().get()
+        return Robolectric.buildActivity(FullScreenImageGalleryActivity.class, intent).setup().get()
                 .findViewById(R.id.view_pager);
     }
 
